@@ -169,20 +169,24 @@ public class CPPCCSurvey extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			NewsCenterListDto newsCenterListDto = (NewsCenterListDto)msg.obj;
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String dateString = sdf.format(newsCenterListDto.getDate());
-			String htmlString = Commands.HtmlString;
-			htmlString = htmlString.replace("newstitle", newsCenterListDto.getTitle()).replace("newsdate", dateString);
-			try {
-				// Make relative src/href links absolute
-				String content = URLDecoder.decode(newsCenterListDto.getContent(), "UTF-8").replace("src=\"", "src=\"" + "http://www.portal.example").replace("href=\"", "href=\"" + "http://www.portal.example");
-				htmlString = htmlString.replace("newscontent", content);
-				webview.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
-				Log.v("KSZX", content);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			showContent(webview, newsCenterListDto);
 		}
 	};
+	
+	static void showContent(WebView webview, NewsCenterListDto newsCenterListDto) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		String dateString = sdf.format(newsCenterListDto.getDate());
+		String htmlString = Commands.HtmlString;
+		htmlString = htmlString.replace("newstitle", newsCenterListDto.getTitle()).replace("newsdate", dateString);
+		try {
+			// Make relative src/href links absolute
+			String content = URLDecoder.decode(newsCenterListDto.getContent(), "UTF-8").replace("src=\"", "src=\"" + "http://www.portal.example").replace("href=\"", "href=\"" + "http://www.portal.example");
+			htmlString = htmlString.replace("newscontent", content);
+			webview.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
+			Log.v("KSZX", content);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
 	
 }

@@ -56,6 +56,8 @@ public class ChangePassword extends Activity{
 			super.handleMessage(msg);
 			CommonDto commonDto = (CommonDto)msg.obj;
 			if (commonDto.getSuccess().endsWith("1")) {
+				context.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+						.putString("password", newPwd.getText().toString()).commit();
 				Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();
 				ChangePassword.this.finish();
 			} else {

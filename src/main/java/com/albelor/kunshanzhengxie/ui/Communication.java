@@ -42,8 +42,8 @@ public class Communication extends Activity implements SlidingDeleteListView.IXL
 	private static final int DOWN_TYPE = 1;
 	private static final int UP_TYPE = 2;
 	/**
-	 * Holds the page index the server last reported, not the page requested, so load-more always
-	 * asks for the page after the last confirmed one.
+	 * Holds the 0-based page index the server last reported, not the 1-based page requested, so
+	 * load-more asks for page pageIndex + 2, the one after the last confirmed one.
 	 */
 	private int pageIndex = 0;
 	private int pageCount;
@@ -183,7 +183,7 @@ public class Communication extends Activity implements SlidingDeleteListView.IXL
 			break;
 		case UP_TYPE:
 			try {
-				getDeputy(pageIndex + 1);
+				getDeputy(pageIndex + 2);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}

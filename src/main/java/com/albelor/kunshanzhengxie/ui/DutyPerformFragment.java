@@ -157,7 +157,7 @@ public class DutyPerformFragment extends Fragment implements SlidingDeleteListVi
 			getMeeting(1);
 			break;
 		case UP_TYPE:
-			getMeeting(pageIndex + 1);
+			getMeeting(pageIndex + 2);
 			break;
 		default:
 			break;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.albelor.kunshanzhengxie.R;
 
 public class MainActivity extends Activity {
 	private Context context;
@@ -143,7 +142,7 @@ public class MainActivity extends Activity {
 				startActivity(intent);
 				break;
 			case R.id.function_btn8:// 交流论坛
-				intent = new Intent(MainActivity.this, JiaoliuPingtaiActivity.class);
+				intent = new Intent(MainActivity.this, Communication.class);
 				startActivity(intent);
 				break;
 			case R.id.function_btn9:// 委员工作
@@ -185,14 +184,13 @@ public class MainActivity extends Activity {
 				firstTime = System.currentTimeMillis();
 			} else {
 				secondTime = System.currentTimeMillis();
-				// A gap of exactly 2000 ms matches neither branch, so that press does nothing and
-				// firstTime keeps its old value.
+				// A gap of 2000 ms or more starts a new first press.
 				if (firstTime != 0 && secondTime != 0
 						&& (secondTime - firstTime < 2000)) {
 					finish();
 					return true;
 				} else if (firstTime != 0 && secondTime != 0
-						&& (secondTime - firstTime > 2000)) {
+						&& (secondTime - firstTime >= 2000)) {
 					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT)
 							.show();
 					firstTime = System.currentTimeMillis();
@@ -203,8 +201,7 @@ public class MainActivity extends Activity {
 		}
 
 		// Every key other than a confirming second Back press returns false, so the first Back
-		// press, any press after a gap of exactly 2000 ms, and all other keys report themselves as
-		// unhandled.
+		// press and all other keys report themselves as unhandled.
 		return false;
 	}
 }

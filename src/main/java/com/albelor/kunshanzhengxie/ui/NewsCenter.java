@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albelor.kunshanzhengxie.R;
 import com.albelor.kunshanzhengxie.dto.NewsCenterDto;
 import com.albelor.kunshanzhengxie.dto.NewsCenterListDto;
 import com.albelor.kunshanzhengxie.service.Commands;
@@ -250,8 +249,8 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 
             case UP_TYPE:
             	try {
-            		// 加载更多时当前页加1
-            		getlist(pageIndex + 1);
+            		// 加载更多时请求下一页：pageIndex从0算起，请求的页码从1算起
+            		getlist(pageIndex + 2);
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
@@ -353,8 +352,8 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 			}else{
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
-			// A row with an empty picname gets no image request. A recycled view then keeps
-			// whatever image it showed last.
+			// A row with an empty picname gets no image request and shows no_pic, so a recycled
+			// view never keeps the previous row's image.
 			if(listDto.getPicname().length()!=0){
 		        if (displayImageOptions == null) {
 		        	displayImageOptions = Config.getDefaultDisplayImageOptions(R.drawable.no_pic);
@@ -369,6 +368,8 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 		                MyAdapter.this.notifyDataSetChanged();
 		            }
 				});
+			} else {
+				viewHolder.imageview.setImageResource(R.drawable.no_pic);
 			}
 			
 			viewHolder.title.setText(listDto.getTitle());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albelor.kunshanzhengxie.R;
 import com.albelor.kunshanzhengxie.dto.DeputyInfoDto;
 import com.albelor.kunshanzhengxie.service.Commands;
 import com.albelor.kunshanzhengxie.service.DeputyInfoTask;

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albelor.kunshanzhengxie.R;
 import com.albelor.kunshanzhengxie.dto.LettersDto;
 import com.albelor.kunshanzhengxie.dto.LettersListDto;
 import com.albelor.kunshanzhengxie.service.Commands;
@@ -198,8 +197,8 @@ public class ReceiveMailFragment extends Fragment implements SlidingDeleteListVi
                 break;
 
             case UP_TYPE:
-        		// 加载更多时当前页加1
-        		getLetters(pageIndex + 1);
+        		// 加载更多时请求下一页：pageIndex从0算起，请求的页码从1算起
+        		getLetters(pageIndex + 2);
                 break;
         }
     }

@@ -207,7 +207,7 @@ public class ShowLists extends Activity implements SlidingDeleteListView.IXListV
 	                break;
 	            case UP_TYPE:
 	                try {
-						getlist(pageIndex + 1);
+						getlist(pageIndex + 2);
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
 					}

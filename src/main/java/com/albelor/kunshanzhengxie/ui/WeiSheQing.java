@@ -169,9 +169,10 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any child that returns RESULT_OK reloads from page 1. That covers the add screen
-		// (request 1) and the detail screen (request 199). flushType keeps its last value, so a
-		// reload after a load-more would append page 1 to the list rather than replace it.
+		// (request 1) and the detail screen (request 199). flushType is set to DOWN_TYPE, so page
+		// 1 replaces the list even after a load-more.
 		if (resultCode == RESULT_OK) {
+			flushType = DOWN_TYPE;
 			try {
 				getSheQing(1);
 			} catch (NoSuchAlgorithmException e) {
@@ -213,9 +214,9 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 
 				loadComplete();
 			} else {
-				// pageIndex comes from the server response. If the server counts pages from 1, the
-				// last page is reached when pageIndex + 1 >= pageCount. For example, pageIndex 3
-				// with pageCount 3 stops here.
+				// pageIndex comes from the server response and counts pages from 0, so the last
+				// page is reached when pageIndex + 1 >= pageCount, and the next page to request
+				// is pageIndex + 2. For example, pageIndex 2 with pageCount 3 stops here.
 				if (pageIndex + 1 >= pageCount) {
 					UIUtils.showShortToast(context, "已经是最后一页了哦！");
 					loadComplete();
@@ -249,7 +250,7 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 			break;
 		case UP_TYPE:
 			try {
-				getSheQing(pageIndex + 1);
+				getSheQing(pageIndex + 2);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
@@ -287,9 +288,10 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 				}
 			} else if (msg.obj instanceof CommonDto) {
 				CommonDto commonDto = (CommonDto) msg.obj;
-				// A CommonDto is the reply to a delete. On success the list reloads from page 1 so
-				// the removed entry disappears and paging restarts.
+				// A CommonDto is the reply to a delete. On success the list reloads from page 1 as
+				// a refresh, so the removed entry disappears and paging restarts.
 				if (commonDto.getSuccess().equals("1")) {
+					flushType = DOWN_TYPE;
 					try {
 						getSheQing(1);
 					} catch (NoSuchAlgorithmException e) {

@@ -1,0 +1,24 @@
+package com.albelor.kunshanzhengxie.dto;
+
+public class LettersInfoDataDto {
+	private int id;
+	private String title;
+	private String content;
+	private String addtime;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getAddtime() {
+		return addtime;
+	}
+}

@@ -1,0 +1,9 @@
+package com.albelor.kunshanzhengxie.dto;
+
+public class MeetingDto extends CommonDto {
+	private PageListDto<MeetingListDto> data;
+
+	public PageListDto<MeetingListDto> getData() {
+		return data;
+	}
+}

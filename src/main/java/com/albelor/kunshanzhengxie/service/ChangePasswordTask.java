@@ -1,0 +1,12 @@
+package com.albelor.kunshanzhengxie.service;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.albelor.kunshanzhengxie.dto.CommonDto;
+
+public class ChangePasswordTask extends CommonTask {
+	public ChangePasswordTask(Context context, String url, Handler handler) {
+		super(context, url, handler, CommonDto.class);
+	}
+}

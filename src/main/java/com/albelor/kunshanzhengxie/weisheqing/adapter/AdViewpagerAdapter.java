@@ -1,0 +1,4 @@
+package com.albelor.kunshanzhengxie.weisheqing.adapter;
+
+public class AdViewpagerAdapter {
+}

@@ -1,0 +1,7 @@
+package com.albelor.kunshanzhengxie.weisheqing.exception;
+
+/**
+ * Thrown when a request brings back nothing.
+ */
+public class NetworkException extends Exception {
+}
