@@ -9,32 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albelor.kunshanzhengxie.service.Commands;
-import com.albelor.kunshanzhengxie.stub.StubServer;
-
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (not a test; surefire's default includes leave it out): `mvn -q test -Dtest=Launch`
- * starts the stub server, builds the launcher activity, saves it as target/launch.png and prints
- * its texts.
+ * starts the stub server (AppTestBase), builds the launcher activity, saves it as target/launch.png
+ * and prints its texts.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
+public class Launch extends AppTestBase {
 
 	@Test
 	public void launch() throws Exception {
-		StubServer server = StubServer.start(0);
-		Commands.SERVICE_URL = "http://127.0.0.1:" + server.port() + "/service";
-		Commands.Kunshanzhengxie = "http://127.0.0.1:" + server.port() + "/";
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = Robolectric.buildActivity(
@@ -48,7 +39,6 @@ public class Launch {
 		}
 		System.out.println(activity.getClass().getSimpleName() + " (target/launch.png):");
 		printTexts(screen);
-		server.stop();
 	}
 
 	private static void printTexts(View view) {
