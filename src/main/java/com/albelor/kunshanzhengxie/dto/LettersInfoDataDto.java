@@ -1,14 +1,9 @@
 package com.albelor.kunshanzhengxie.dto;
 
 public class LettersInfoDataDto {
-	private int id;
 	private String title;
 	private String content;
 	private String addtime;
-
-	public int getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;

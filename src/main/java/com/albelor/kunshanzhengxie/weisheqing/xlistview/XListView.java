@@ -66,7 +66,7 @@ public class XListView extends ListView implements OnScrollListener {
 		LinearLayout header = new LinearLayout(context);
 		header.addView(mHeaderContent, LayoutParams.MATCH_PARENT, 0);
 		addHeaderView(header, null, false);
-		setHeaderHeight(0);
+		mHeaderHint.setText(R.string.xlistview_header_hint_normal);
 
 		mFooterHint = new TextView(context);
 		mFooterHint.setGravity(Gravity.CENTER);
@@ -156,10 +156,11 @@ public class XListView extends ListView implements OnScrollListener {
 	private void setHeaderHeight(float height) {
 		mHeaderHeight = Math.max(height, 0);
 		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
-		if (lp.height != (int) mHeaderHeight) {
-			lp.height = (int) mHeaderHeight;
-			mHeaderContent.requestLayout();
+		if (lp.height == (int) mHeaderHeight) {
+			return;
 		}
+		lp.height = (int) mHeaderHeight;
+		mHeaderContent.requestLayout();
 		if (!mRefreshing) {
 			mHeaderHint.setText(mHeaderHeight > mRefreshHeight ? R.string.xlistview_header_hint_ready
 					: R.string.xlistview_header_hint_normal);

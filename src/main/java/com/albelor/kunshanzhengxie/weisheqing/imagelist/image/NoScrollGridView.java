@@ -5,12 +5,14 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid that takes the full height of its rows, so it can sit inside a list row.
+ * A grid that takes the full height of its rows, so it can sit inside a list row. It takes no
+ * focus, as a list does not click rows holding a focusable view.
  */
 public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(false);
     }
 
     @Override
