@@ -71,6 +71,10 @@ public abstract class AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -85,6 +89,15 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(login::isFinishing);
 		return (MainActivity) open(login, MainActivity.class);
+	}
+
+	/**
+	 * Logs in as zhangsan (id 1), clicks the menu button and builds the screen it opens.
+	 */
+	protected <T extends Activity> T menu(int button, Class<T> screen) {
+		MainActivity main = login("zhangsan", "123456");
+		main.findViewById(button).performClick();
+		return open(main, screen);
 	}
 
 	/**

@@ -14,11 +14,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class CommissionersWorkTest extends RowsTestBase {
+public class CommissionersWorkTest extends MenuListBase {
 
 	@Test
 	public void lettersInfoAndDuties() {
-		CommissionersWork work = work();
+		CommissionersWork work = menu(R.id.function_btn9, CommissionersWork.class);
 
 		ListView mails = rows(work, R.id.receive_mail_listview, 5);
 		assertEquals(Arrays.asList("全体会议报到通知", "提案征集的函", "视察活动安排", "学习资料领取通知", "委员座谈会邀请"),

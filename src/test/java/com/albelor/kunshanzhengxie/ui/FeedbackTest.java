@@ -14,10 +14,8 @@ public class FeedbackTest extends AppTestBase {
 
 	@Test
 	public void sendsFeedbackFromMenu() {
-		MainActivity menu = login("zhangsan", "123456");
-		menu.findViewById(R.id.function_btn11).performClick();
-		FeedbackActivity feedback = open(menu, FeedbackActivity.class);
-		assertEquals("信息反馈", text(feedback.getWindow().getDecorView(), R.id.feedback_title));
+		FeedbackActivity feedback = menu(R.id.function_btn11, FeedbackActivity.class);
+		assertEquals("信息反馈", text(feedback, R.id.feedback_title));
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());

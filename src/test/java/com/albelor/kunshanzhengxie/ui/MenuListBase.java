@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albelor.kunshanzhengxie.weisheqing.xlistview.XListView;
@@ -25,12 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
  */
 abstract class MenuListBase extends AppTestBase {
 
-	<T extends Activity> T menu(int button, Class<T> screen) {
-		MainActivity main = login("zhangsan", "123456");
-		main.findViewById(button).performClick();
-		return open(main, screen);
-	}
-
 	static JSONArray data(String array) throws Exception {
 		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8")).getJSONArray(array);
 	}
@@ -46,10 +42,6 @@ abstract class MenuListBase extends AppTestBase {
 			}
 		}
 		return out;
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	static String html(WebView web) {
@@ -93,5 +85,31 @@ abstract class MenuListBase extends AppTestBase {
 	static void settle() {
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Waits for the list's rows and lays the screen out so they exist as child views. */
+	static ListView rows(Activity a, int id, int count) {
+		waitFor(() -> {
+			ListView l = a.findViewById(id);
+			return l != null && l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == count;
+		});
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 8000);
+		return a.findViewById(id);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The texts of one view id in the list's rows. */
+	static List<String> texts(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		for (int p = list.getHeaderViewsCount(); p < list.getCount() - list.getFooterViewsCount(); p++) {
+			out.add(text(row(list, p), id));
+		}
+		return out;
 	}
 }

@@ -59,9 +59,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	private SetAccountActivity settings() {
-		MainActivity menu = login("zhangsan", "123456");
-		menu.findViewById(R.id.function_btn12).performClick();
-		return open(menu, SetAccountActivity.class);
+		return menu(R.id.function_btn12, SetAccountActivity.class);
 	}
 
 	private static ChangePassword changeScreen(SetAccountActivity settings) {

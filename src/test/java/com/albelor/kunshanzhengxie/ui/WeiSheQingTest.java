@@ -27,13 +27,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class WeiSheQingTest extends RowsTestBase {
+public class WeiSheQingTest extends MenuListBase {
 	private static final String N7 = "小区门口的路灯坏了好几天，晚上出行不方便。", N6 = "菜市场周边早高峰拥堵严重，建议增设临时停车位。",
 			N5 = "希望社区多组织一些老年人健康讲座。", N4 = "河道边有人倾倒垃圾，影响环境。", N3 = "公交站台缺少遮阳棚，夏天候车很辛苦。",
 			N2 = "学校附近的人行横道标线已经模糊。", N1 = "公园健身器材有损坏，请尽快维修。";
 
 	private WeiSheQing open() {
-		CommissionersWork work = work();
+		CommissionersWork work = menu(R.id.function_btn9, CommissionersWork.class);
 		work.findViewById(R.id.micro_social_situation_btn).performClick();
 		return open(work, WeiSheQing.class);
 	}
