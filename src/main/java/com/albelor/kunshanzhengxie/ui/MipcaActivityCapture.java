@@ -1,6 +1,9 @@
 package com.albelor.kunshanzhengxie.ui;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -50,10 +53,26 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// From Android 6 on, the camera opens only once the user has granted it: ask, and open it
+		// when onResume runs again after the dialog.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (!isFinishing()) {
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+			}
+			return;
+		}
 		camera = Camera.open();
 		camera.setPreviewCallback(this);
 		if (hasSurface) {
 			startPreview();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			finish();
 		}
 	}
 

@@ -352,8 +352,8 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 			}else{
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
-			// A row with an empty picname gets no image request and shows no_pic, so a recycled
-			// view never keeps the previous row's image.
+			// A row with an empty picname cancels its view's pending image request and shows
+			// no_pic, so a recycled view never keeps or gets the previous row's image.
 			if(listDto.getPicname().length()!=0){
 		        if (displayImageOptions == null) {
 		        	displayImageOptions = Config.getDefaultDisplayImageOptions(R.drawable.no_pic);
@@ -369,6 +369,7 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 		            }
 				});
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageview);
 				viewHolder.imageview.setImageResource(R.drawable.no_pic);
 			}
 			

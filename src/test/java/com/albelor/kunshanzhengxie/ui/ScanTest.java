@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class ScanTest extends AppTestBase {
@@ -23,6 +25,7 @@ public class ScanTest extends AppTestBase {
 	public void showsTextOfQrCodeInPreview() throws Exception {
 		MainActivity menu = login("zhangsan", "123456");
 		menu.findViewById(R.id.function_btn10).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ActivityController<MipcaActivityCapture> controller = Robolectric
 				.buildActivity(MipcaActivityCapture.class, shadowOf(menu).getNextStartedActivity()).setup();
 		MipcaActivityCapture scan = controller.get();
