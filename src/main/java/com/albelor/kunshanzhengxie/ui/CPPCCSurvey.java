@@ -179,8 +179,8 @@ public class CPPCCSurvey extends Activity{
 		String htmlString = Commands.HtmlString;
 		htmlString = htmlString.replace("newstitle", newsCenterListDto.getTitle()).replace("newsdate", dateString);
 		try {
-			// Make relative src/href links absolute
-			String content = URLDecoder.decode(newsCenterListDto.getContent(), "UTF-8").replace("src=\"", "src=\"" + "http://www.portal.example").replace("href=\"", "href=\"" + "http://www.portal.example");
+			// Make relative src/href links absolute; links that already name http or https stay
+			String content = URLDecoder.decode(newsCenterListDto.getContent(), "UTF-8").replaceAll("src=\"(?!https?://)", "src=\"" + "http://www.portal.example").replaceAll("href=\"(?!https?://)", "href=\"" + "http://www.portal.example");
 			htmlString = htmlString.replace("newscontent", content);
 			webview.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
 			Log.v("KSZX", content);

@@ -42,9 +42,12 @@ public class DutyPerformFragment extends Fragment implements SlidingDeleteListVi
 	private int pageCount;
 	
 	/**
-	 * The context is taken from the constructor rather than from the attached activity, so it must
-	 * be passed in.
+	 * The system rebuilds the fragment through the no-argument constructor, so onCreateView takes
+	 * the context from the attached activity.
 	 */
+	public DutyPerformFragment(){
+	}
+
 	public DutyPerformFragment(Context context){
 		this.context = context;
 	}
@@ -52,6 +55,7 @@ public class DutyPerformFragment extends Fragment implements SlidingDeleteListVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View view = inflater.inflate(R.layout.duty_perform_fragment, null);
 		init(view);
 		// The first load runs each time the view is created and replaces whatever rows the adapter

@@ -46,9 +46,12 @@ public class PersonalInfoFragment extends Fragment {
 	private TextView remark;
 	
 	/**
-	 * Depends on a Context passed in through the constructor. That context is used for both the
-	 * stored user id and the request task.
+	 * The context serves both the stored user id and the request task. The system rebuilds the
+	 * fragment through the no-argument constructor, so onCreateView takes it from the activity.
 	 */
+	public PersonalInfoFragment(){
+	}
+
 	public PersonalInfoFragment(Context context){
 		this.context = context;
 	}
@@ -57,6 +60,7 @@ public class PersonalInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Views must be looked up in init before the request is sent, because the handler writes
 		// into them.
+		context = getActivity();
 		View view = inflater.inflate(R.layout.personal_info_fragment, null);
 		
 		init(view);

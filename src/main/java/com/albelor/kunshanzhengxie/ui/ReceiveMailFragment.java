@@ -51,8 +51,8 @@ public class ReceiveMailFragment extends Fragment implements SlidingDeleteListVi
     private int pageCount;
     
 	/**
-	 * The no-argument constructor leaves context null. Both init and getLetters need context, so
-	 * this form cannot load anything.
+	 * The system rebuilds the fragment through the no-argument constructor; onCreateView then
+	 * takes the context, which init and getLetters need, from the attached activity.
 	 */
 	public ReceiveMailFragment(){
 		
@@ -65,6 +65,7 @@ public class ReceiveMailFragment extends Fragment implements SlidingDeleteListVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View view = inflater.inflate(R.layout.receive_mail_fragment, null);
 		
 		init(view);

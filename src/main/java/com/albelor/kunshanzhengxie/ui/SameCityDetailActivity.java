@@ -416,7 +416,7 @@ public class SameCityDetailActivity extends Activity implements
                 @Override
                 public void onClick(View v) {
                     if (onDeleteListen != null) {
-                        onDeleteListen.onDelete(convertView, position);
+                        onDeleteListen.onDelete(view1, position);
                         view1.shrink();
                     }
                 }

@@ -1,14 +1,20 @@
 package com.albelor.kunshanzhengxie.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.albelor.kunshanzhengxie.dto.NewsCenterListDto;
+import com.google.gson.GsonBuilder;
+
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CPPCCSurveyTest extends MenuListBase {
 
@@ -32,5 +38,15 @@ public class CPPCCSurveyTest extends MenuListBase {
 				assertEquals(survey.getColor(i == j ? R.color.Black : R.color.LightBlack), tab.getCurrentTextColor());
 			}
 		}
+	}
+
+	@Test
+	public void onlyRelativeLinksGetTheHost() throws Exception {
+		String content = "<img src=\"/a.png\"><a href=\"https://www.example.org/b\">b</a>";
+		NewsCenterListDto item = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(
+				"{title:'t',date:'2024-06-28 09:30:00',content:'" + URLEncoder.encode(content, "UTF-8") + "'}", NewsCenterListDto.class);
+		WebView web = new WebView(RuntimeEnvironment.getApplication());
+		CPPCCSurvey.showContent(web, item);
+		assertTrue(html(web).contains("<img src=\"http://www.portal.example/a.png\"><a href=\"https://www.example.org/b\">"));
 	}
 }

@@ -2,6 +2,9 @@ package com.albelor.kunshanzhengxie.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CommissionersWorkTest extends MenuListBase {
 
@@ -53,5 +58,20 @@ public class CommissionersWorkTest extends MenuListBase {
 
 		work.findViewById(R.id.micro_social_situation_btn).performClick();
 		open(work, WeiSheQing.class);
+	}
+
+	@Test
+	public void eachTabOutlivesARotation() {
+		MainActivity main = login("zhangsan", "123456");
+		main.findViewById(R.id.function_btn9).performClick();
+		ActivityController<CommissionersWork> work = Robolectric.buildActivity(CommissionersWork.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		// the system rebuilds the shown tab through its fragment's no-argument constructor
+		for (int tab : new int[] {R.id.receive_mail_btn, R.id.personal_info_btn, R.id.duty_perform_btn}) {
+			work.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			work.recreate();
+			rows(work.get(), R.id.receive_mail_listview, 5);
+		}
 	}
 }

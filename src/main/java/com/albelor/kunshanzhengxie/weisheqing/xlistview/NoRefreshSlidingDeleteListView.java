@@ -31,8 +31,7 @@ public class NoRefreshSlidingDeleteListView extends ListView{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// The slide view is chosen only on ACTION_DOWN. Rows of any other type keep the previously
-		// chosen slide view.
+		// The slide view is chosen only on ACTION_DOWN. Rows of any other type have none.
 		if(ev.getAction() == MotionEvent.ACTION_DOWN && enableSlidingDelete){
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
@@ -42,6 +41,7 @@ public class NoRefreshSlidingDeleteListView extends ListView{
 			if(position == INVALID_POSITION)
 				return false;
 			Object m_obj = getItemAtPosition(position);
+			mSlideView = null;
 			if (m_obj instanceof PersonalCardInfoJson.PersonalCardInfo) {
 				PersonalCardInfoJson.PersonalCardInfo info = (PersonalCardInfoJson.PersonalCardInfo) getItemAtPosition(position);
 				mSlideView = info._slideView;

@@ -173,10 +173,11 @@ public class MyListAdapter extends BaseAdapter {
         bean._slideView.shrinkByFast();
 
         // 响应事件
+        final SlidingDeleteSlideView rowView = slideView;
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDeleteListen.onDelete(convertView, position);
+                onDeleteListen.onDelete(rowView, position);
             }
         });
 
