@@ -58,9 +58,9 @@ public class PersonalInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		// Views must be looked up in init before the request is sent, because the handler writes
 		// into them.
-		context = getActivity();
 		View view = inflater.inflate(R.layout.personal_info_fragment, null);
 		
 		init(view);
