@@ -277,7 +277,7 @@ public class Communication extends Activity implements SlidingDeleteListView.IXL
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;  
-			final DeputyListDto item = (DeputyListDto) list.get(position);
+			final DeputyListDto item = list.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.communication_item, null);
 				holder = new ViewHolder();    

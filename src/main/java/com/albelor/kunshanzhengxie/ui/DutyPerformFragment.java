@@ -253,7 +253,7 @@ public class DutyPerformFragment extends Fragment implements SlidingDeleteListVi
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;  
-            final MeetingListDto item = (MeetingListDto) list.get(position);  
+            final MeetingListDto item = list.get(position);  
             if (convertView == null) {
             	convertView = LayoutInflater.from(context).inflate(R.layout.duty_perform_item, null);
             	holder = new ViewHolder();    

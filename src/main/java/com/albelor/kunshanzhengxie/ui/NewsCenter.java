@@ -11,7 +11,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -112,7 +111,7 @@ public class NewsCenter extends Activity implements SlidingDeleteListView.IXList
 				Intent intent = new Intent(context,NewsContent.class);
 				// The clicked row is read back through the adapter. Its getId() value is what the
 				// content screen is opened with.
-				intent.putExtra("id", ((NewsCenterListDto)((Adapter)parent.getAdapter()).getItem(position)).getId());
+				intent.putExtra("id", ((NewsCenterListDto) parent.getAdapter().getItem(position)).getId());
 				intent.putExtra("Title", "新闻内容");
 				startActivity(intent);
 			}

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class ReceiveMailFragment extends Fragment implements SlidingDeleteListVi
 				Intent intent = new Intent(context,GetLettersInfo.class);
 				// Opens the letter detail screen, passing the clicked row's id under the key
 				// "LettersId".
-				intent.putExtra("LettersId", ((LettersListDto)((Adapter)parent.getAdapter()).getItem(position)).getId());
+				intent.putExtra("LettersId", ((LettersListDto) parent.getAdapter().getItem(position)).getId());
 				startActivity(intent);
 			}
 		});
