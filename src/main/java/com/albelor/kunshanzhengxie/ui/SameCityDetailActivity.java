@@ -318,8 +318,7 @@ public class SameCityDetailActivity extends Activity implements
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // status 2: the row has been slid open
-        if (status == 2) {
+        if (status == SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
         }
     }

@@ -297,9 +297,9 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(context, "删除成功！", 0).show();
+					Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "删除失败！" + commonDto.getMessage(), 0).show();
+					Toast.makeText(context, "删除失败！" + commonDto.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -393,8 +393,7 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 				mLastSlideViewWithStatusOn.shrink();
 			}
 
-			// 2: the slide view is fully opened
-			if (status == 2) {
+			if (status == SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlidingDeleteSlideView) view;
 			}
 		}
