@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 
 		// Back needs two presses to leave: the first shows a toast and records its time, and a
 		// second one within 2000 ms finishes the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (firstTime == 0) {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				firstTime = System.currentTimeMillis();

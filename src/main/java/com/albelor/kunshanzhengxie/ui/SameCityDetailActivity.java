@@ -275,8 +275,7 @@ public class SameCityDetailActivity extends Activity implements
 		flushType = 0;
 		xLinkedListView.stopRefresh();
 		xLinkedListView.stopLoadMore();
-		String nowtime = CommonUtil.getNowTime();
-		xLinkedListView.setRefreshTime(nowtime);
+		xLinkedListView.setRefreshTime(CommonUtil.getNowTime());
 	}
 
 	private void deleteCommentRequest(int id) {

@@ -216,10 +216,9 @@ public class ShowLists extends Activity implements SlidingDeleteListView.IXListV
 	    }
 
 	public void setBulletinBoard(NewsCenterDto newsCenterDto) {
-		String result = newsCenterDto.getSuccess();
 		// getSuccess must be non-null. Any value other than "1" leaves the list and paging state
 		// unchanged.
-		if (result.equals("1")) {
+		if (newsCenterDto.getSuccess().equals("1")) {
 			pageIndex = newsCenterDto.getData().getPage().getPageIndex();
 			pageCount = newsCenterDto.getData().getPage().getPageCount();
 			switch (flushType) {
@@ -255,7 +254,7 @@ public class ShowLists extends Activity implements SlidingDeleteListView.IXListV
 
 		@Override
 		public NewsCenterListDto getItem(int position) {
-			if ((list != null)) {
+			if (list != null) {
 				return list.get(position);
 			} else {
 				return null;

@@ -274,7 +274,7 @@ public class WeiSheQing extends Activity implements SlidingDeleteListView.IXList
 		isLoading = false;
 	}
 
-	private android.os.Handler handler = new android.os.Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -67,8 +67,7 @@ public class CommonDao extends BaseDao {
                 gson = new GsonBuilder().setExclusionStrategies(myExclusionStrategy).create();
             }
 
-            BaseJsonInfo bji = gson.fromJson(result, type);
-            return bji;
+            return gson.fromJson(result, type);
 
         } catch (NetworkException nx) {
         } catch (Exception e) {
