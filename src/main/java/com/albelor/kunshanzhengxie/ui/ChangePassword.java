@@ -36,7 +36,7 @@ public class ChangePassword extends Activity{
 				ChangePassword.this.finish();
 			} else if (v == submit) {
 				if (!(oldPwd.getText().toString().equals("")) && !(newPwd.getText().toString().equals("")) && !(confirmPwd.getText().toString().equals(""))) {
-					if (oldPwd.getText().toString().equals(Utils.getUserStingInfo(context, "password"))) {
+					if (oldPwd.getText().toString().equals(Utils.getUserStringInfo(context, "password"))) {
 						if (newPwd.getText().toString().equals(confirmPwd.getText().toString())) {
 							changePassword(oldPwd.getText().toString(), newPwd.getText().toString());
 						} else {

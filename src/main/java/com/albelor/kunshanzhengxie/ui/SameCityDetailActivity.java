@@ -409,13 +409,13 @@ public class SameCityDetailActivity extends Activity implements
             }
 
             // rebound on every call so a recycled row deletes its current item
-            final SlidingDeleteSlideView view1 = slideView;
+            final SlidingDeleteSlideView rowView = slideView;
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onDeleteListen != null) {
-                        onDeleteListen.onDelete(view1, position);
-                        view1.shrink();
+                        onDeleteListen.onDelete(rowView, position);
+                        rowView.shrink();
                     }
                 }
             });

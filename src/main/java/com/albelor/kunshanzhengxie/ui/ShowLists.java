@@ -284,7 +284,7 @@ public class ShowLists extends Activity implements SlidingDeleteListView.IXListV
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			NewsCenterListDto listDto = list.get(position);
 			ViewHolder viewHolder = null;
 			if (convertView == null) {

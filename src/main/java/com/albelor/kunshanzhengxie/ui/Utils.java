@@ -49,7 +49,7 @@ public class Utils {
 	/**
 	 * Reads a text that LoginActivity stored for the logged-in user, such as "password".
 	 */
-	public static String getUserStingInfo(Context context, String key) {
+	public static String getUserStringInfo(Context context, String key) {
 		return context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, "");
 	}
 
