@@ -1,4 +1,4 @@
-// Stands in for the app's web service (../shared/API.md) in tests and local runs: answers every method
+// Stands in for the app's web service in tests and local runs: answers every method
 // over stubs/data.json, held in memory, and serves the pictures of stubs/pics/.
 package com.albelor.kunshanzhengxie.stub;
 

@@ -74,7 +74,7 @@ public class WeiSheQingTest extends MenuListBase {
 		return out;
 	}
 
-	/** The list, a load-more, an add, and the reload that replaces the list (slip 2). */
+	/** The list, a load-more, an add, and the reload that replaces the list. */
 	@Test
 	public void listAddAndReloadAfterLoadMore() {
 		WeiSheQing w = open();
